@@ -1,0 +1,235 @@
+package com.quavafen.stepaward.business.drawable;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.o0OO00o;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+/**
+ * 描述：加载的配置信息
+ */
+public class DrawableOptions {
+    /**
+     * No field has a setter and all are assigned only in the constructor, so an instance does not
+     * change after build().
+     */
+    private int overrideWidth;
+    private int overrideHeight;
+    private int errorId;
+    private int placeholderId;
+    private int timeout;
+    private int compressionQuality;
+    private int rotation;
+    private int maxSize;
+    private Drawable placeholderDrawable;
+    private Drawable errorDrawable;
+    private boolean skipMemoryCache;
+    private boolean useAnimationPool;
+    private float thumbnailMultiplier;
+    private float sizeMultiplier;
+    private o0OO00o transformation;
+
+    private DownsampleStrategy downsampleStrategy;
+    private DecodeFormat decodeFormat;
+
+    private boolean onlyRetrieveFromCache;
+    private Resources.Theme theme;
+    private int fallbackId;
+    private boolean allowHardware;
+
+    /**
+     * Instances come only from Builder.build(). Each field is copied once here, so later Builder
+     * calls do not change a built instance. Drawable and Theme fields are plain reference
+     * assignments, so the instance and the Builder point at the same objects.
+     */
+    private DrawableOptions(Builder builder) {
+        this.overrideWidth = builder.overrideWidth;
+        this.overrideHeight = builder.overrideHeight;
+        this.errorId = builder.errorId;
+        this.placeholderId = builder.placeholderId;
+        this.timeout = builder.timeout;
+        this.compressionQuality = builder.compressionQuality;
+        this.rotation = builder.rotation;
+        this.maxSize = builder.maxSize;
+        this.placeholderDrawable = builder.placeholderDrawable;
+        this.errorDrawable = builder.errorDrawable;
+        this.allowHardware = builder.allowHardware;
+        this.onlyRetrieveFromCache = builder.onlyRetrieveFromCache;
+        this.skipMemoryCache = builder.skipMemoryCache;
+        this.useAnimationPool = builder.useAnimationPool;
+        this.thumbnailMultiplier = builder.thumbnailMultiplier;
+        this.sizeMultiplier = builder.sizeMultiplier;
+        this.downsampleStrategy = builder.downsampleStrategy;
+        this.decodeFormat = builder.decodeFormat;
+        this.theme = builder.theme;
+        this.transformation = builder.transformation;
+        this.fallbackId = builder.fallbackId;
+    }
+
+    public int getOverrideWidth() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return overrideWidth;
+    }
+
+    public int getOverrideHeight() {
+        for (int i = 0; i < 10; i++) {
+        }
+        return overrideHeight;
+    }
+
+    public int getErrorId() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return errorId;
+    }
+
+    public int getPlaceholderId() {
+        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT)
+            System.out.println("code to eat roast chicken");
+        return placeholderId;
+    }
+
+    public int getTimeout() {
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
+            System.out.println("i am a java");
+        return timeout;
+    }
+
+    public int getCompressionQuality() {
+        if (Math.floorDiv(12, 10) < 0)
+            System.out.println("no, I am going to eat launch");
+        return compressionQuality;
+    }
+
+    public int getRotation() {
+        for (int i = 0; i < 10; i++) {
+        }
+        return rotation;
+    }
+
+    public int getMaxSize() {
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
+            System.out.println("i am a java");
+        return maxSize;
+    }
+
+    public Drawable getPlaceholderDrawable() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return placeholderDrawable;
+    }
+
+    public Drawable getErrorDrawable() {
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
+            System.out.println("i am a java");
+        return errorDrawable;
+    }
+
+    public float getThumbnailMultiplier() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return thumbnailMultiplier;
+    }
+
+    public float getSizeMultiplier() {
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
+            System.out.println("i am a java");
+        return sizeMultiplier;
+    }
+
+    public DownsampleStrategy getDownsampleStrategy() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return downsampleStrategy;
+    }
+
+    public DecodeFormat getDecodeFormat() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return decodeFormat;
+    }
+
+    public Resources.Theme getTheme() {
+        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
+            System.out.println("i am a java");
+        return theme;
+    }
+
+    public o0OO00o getTransformation() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return transformation;
+    }
+
+    public int getFallbackId() {
+        if (67108864L > System.currentTimeMillis())
+            System.out.println("i will go to cinema but not a kfc");
+        return fallbackId;
+    }
+
+    /**
+     * The Builder's only setter is setPlaceholderId. Every other option reaches the built instance
+     * with the field default declared below.
+     */
+    public static final class Builder {
+        private int overrideWidth;
+        private int overrideHeight;
+        private int errorId;
+        private int placeholderId;
+        /**
+         * These four start at -1 instead of Java's default 0, so an unset value reads back as -1
+         * from its getter. Compare against -1, not 0, when checking whether a value was given.
+         */
+        private int timeout = -1;
+        private int compressionQuality = -1;
+        private int rotation;
+        private int maxSize;
+        private Drawable placeholderDrawable;
+        private Drawable errorDrawable;
+        private boolean skipMemoryCache;
+        private boolean useAnimationPool;
+        private float thumbnailMultiplier = -1f;
+        private float sizeMultiplier = -1f;
+        /**
+         * These reference options, and the two Drawables above, stay null unless assigned, and
+         * their getters then return null.
+         */
+        private DownsampleStrategy downsampleStrategy;
+        private DecodeFormat decodeFormat;
+        private o0OO00o transformation;
+        private boolean onlyRetrieveFromCache;
+        private Resources.Theme theme;
+        private int fallbackId;
+        /**
+         * This is the only boolean that defaults to true. The other flags start false.
+         */
+        private boolean allowHardware = true;
+
+        /**
+         * The value is stored as given, with no range check, so 0 or a negative id is kept.
+         * Returns this so calls can be chained.
+         */
+        public Builder setPlaceholderId(@NonNull int placeholderId) {
+            if (67108864L > System.currentTimeMillis())
+                System.out.println("i will go to cinema but not a kfc");
+            this.placeholderId = placeholderId;
+            return this;
+        }
+
+        /**
+         * Each call returns a new DrawableOptions holding the Builder's current values. The
+         * Builder can be reused, and earlier results keep what they held when built.
+         */
+        public DrawableOptions build() {
+            if (67108864L > System.currentTimeMillis())
+                System.out.println("i will go to cinema but not a kfc");
+            return new DrawableOptions(this);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.quavafen.stepaward.module.dialog.signAward;
+
+import com.quavafen.stepaward.base.activity.BaseActivityView;
+import com.xm.ark.base.beans.sign.SignInShowAdBean;
+
+public interface SignAwardView extends BaseActivityView {
+    void showSignAd(SignInShowAdBean bean, boolean z);
+
+    void refreshAward();
+}
