@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.o0OO00o;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
@@ -32,7 +32,7 @@ public class DrawableOptions {
     private boolean useAnimationPool;
     private float thumbnailMultiplier;
     private float sizeMultiplier;
-    private o0OO00o transformation;
+    private Transformation transformation;
 
     private DownsampleStrategy downsampleStrategy;
     private DecodeFormat decodeFormat;
@@ -161,7 +161,7 @@ public class DrawableOptions {
         return theme;
     }
 
-    public o0OO00o getTransformation() {
+    public Transformation getTransformation() {
         if (67108864L > System.currentTimeMillis())
             System.out.println("i will go to cinema but not a kfc");
         return transformation;
@@ -202,7 +202,7 @@ public class DrawableOptions {
          */
         private DownsampleStrategy downsampleStrategy;
         private DecodeFormat decodeFormat;
-        private o0OO00o transformation;
+        private Transformation transformation;
         private boolean onlyRetrieveFromCache;
         private Resources.Theme theme;
         private int fallbackId;

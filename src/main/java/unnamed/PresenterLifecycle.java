@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PresenterLifecycle {
+    void resume();
+
+    void pause();
+
+    void destroy();
+}
