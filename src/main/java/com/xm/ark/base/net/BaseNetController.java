@@ -33,7 +33,7 @@ public abstract class BaseNetController {
     }
 
     protected String getUrl(String path, String param) {
-        return getUrl(path) + "/" + param;
+        return getUrl(path) + param;
     }
 
     protected RequestBuilder requestBuilder() {

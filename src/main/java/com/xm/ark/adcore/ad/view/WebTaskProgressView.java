@@ -104,17 +104,15 @@ public class WebTaskProgressView extends View {
                 /// [lastAnimatedValue, animatedValue] 的区间进度需要处理
                 float animatedValue = (float) animation.getAnimatedValue();
                 float curGap = animatedValue - lastAnimatedValue;
-                if (currentProgress + curGap > targetProgress) {
-                    /// 超过目标进度时不再推进
-                } else {
-                    currentProgress += curGap;
-                    setProgress(currentProgress);
-                }
+                /// 推进到目标进度为止
+                currentProgress = Math.min(currentProgress + curGap, targetProgress);
+                setProgress(currentProgress);
 
                 lastAnimatedValue = animatedValue;
                 if (Math.abs(currentProgress - 100) <= 1F) {
                     if (completeRunnable != null) {
                         completeRunnable.run();
+                        completeRunnable = null;
                     }
                 }
             }
