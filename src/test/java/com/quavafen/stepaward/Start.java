@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.AdNetwork;
 import standin.AppServer;
@@ -69,7 +66,7 @@ public class Start {
                     System.out.println("the guide stopped: " + cause);
                     for (StackTraceElement frame : cause.getStackTrace()) {
                         if (frame.getClassName().startsWith("com.test.rommatch")) {
-                            System.out.println("  at " + frame);
+                            System.out.println("  in " + frame);
                             break;
                         }
                     }
@@ -132,8 +129,8 @@ public class Start {
                 run(500, dialogView);
                 dialogView.findViewById(R.id.btn_new_user_video_watch).performClick();
                 System.out.println("-- watch clicked");
-                run(AdNetwork.VIDEO_MILLIS - 500, dialogView);
-                run(2000, dialogView);
+                run(AdNetwork.VIDEO_MILLIS + 500, dialogView);
+                run(1000, null);
                 System.out.println("dialog showing: " + dialog.isShowing());
                 break;
             default:
@@ -153,12 +150,7 @@ public class Start {
     /** Lets the screen run for the given time of its own, printing each new toast, then prints the screen. */
     private void run(long millis, View root) {
         for (long done = 0; done < millis; done += 50) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Looping.runFor(50);
             if (ShadowToast.shownToastCount() > toastsSeen) {
                 toastsSeen = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

@@ -55,7 +55,7 @@ public class AdLoaderNormalStratifyGroup extends AdLoaderStratifyGroup {
         if (isReady()) {
             listener.onAdLoaded();
         } else {
-            listener.onAdFailed(sb.append("all loaders failed: ").append(slotId).toString());
+            listener.onAdFailed("all loaders failed: " + slotId);
         }
     }
 
