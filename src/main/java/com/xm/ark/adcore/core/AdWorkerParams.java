@@ -2,7 +2,7 @@ package com.xm.ark.adcore.core;
 
 public class AdWorkerParams {
     private String positionType = "reward_video";
-    private boolean cacheEnabled = true;
+    private final boolean cacheEnabled = true;
     private boolean bidding;
 
     public String getPositionType() {
@@ -15,10 +15,6 @@ public class AdWorkerParams {
 
     public boolean isCacheEnabled() {
         return cacheEnabled;
-    }
-
-    public void setCacheEnabled(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
     }
 
     public boolean isBidding() {

@@ -2,7 +2,7 @@ package com.xm.ark.adcore.ad.loader.config;
 
 public final class AdLoaderConfig {
     private static final AdLoaderConfig INSTANCE = new AdLoaderConfig();
-    private volatile boolean sortingEnabled = true;
+    private final boolean sortingEnabled = true;
 
     public static AdLoaderConfig getInstance() {
         return INSTANCE;
@@ -11,9 +11,5 @@ public final class AdLoaderConfig {
     /** Whether the sources of a position are chained by weight, highest first, instead of in their given order. */
     public boolean isSortingEnabled() {
         return sortingEnabled;
-    }
-
-    public void setSortingEnabled(boolean sortingEnabled) {
-        this.sortingEnabled = sortingEnabled;
     }
 }
