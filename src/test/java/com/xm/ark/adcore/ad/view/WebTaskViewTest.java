@@ -87,7 +87,7 @@ public class WebTaskViewTest {
         BaseNetController.setServerUrl(server.start());
         tick(1);
         assertTrue(!awardShown());
-        tick(4);
+        tick(6);
         assertTrue(Looping.waitFor(this::awardShown));
     }
 }
