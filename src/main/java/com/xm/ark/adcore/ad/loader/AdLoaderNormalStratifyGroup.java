@@ -108,7 +108,7 @@ public class AdLoaderNormalStratifyGroup extends AdLoaderStratifyGroup {
         clearListener();
     }
 
-    private List<AdLoader> chain() {
+    List<AdLoader> chain() {
         List<AdLoader> loaders = new ArrayList<>();
         for (AdLoader loader = headLoader; loader != null && !loaders.contains(loader); loader = loader.getNextLoader()) {
             loaders.add(loader);

@@ -75,9 +75,11 @@ public class AdLoaderStratifyGroupTest {
                 new AdWorkerParams(), listener, worker.getCacheSubKey(), 0, 8));
     }
 
-    private static List<AdLoader> chain(AdLoaderStratifyGroup group) {
+    private static List<AdLoader> appendNew(AdWorker worker, AdLoaderStratifyGroup group, String... ids) {
         List<AdLoader> loaders = new ArrayList<>();
-        for (AdLoader loader = group.headLoader; loader != null; loader = loader.getNextLoader()) {
+        for (String id : ids) {
+            AdLoader loader = worker.createLoader(id, "", 1);
+            group.appendLoader(loader);
             loaders.add(loader);
         }
         return loaders;
@@ -107,27 +109,25 @@ public class AdLoaderStratifyGroupTest {
     public void chainKeepsItsOrderThroughAppendInsertDropAndReplace() {
         AdWorker worker = worker("chain", false);
         AdLoaderNormalStratifyGroup group = group(worker);
-        AdLoader a = worker.createLoader("a", "", 1);
-        AdLoader b = worker.createLoader("b", "", 1);
-        AdLoader c = worker.createLoader("c", "", 1);
-        group.appendLoader(a);
-        group.appendLoader(b);
-        group.appendLoader(c);
+        List<AdLoader> loaders = appendNew(worker, group, "a", "b", "c");
+        AdLoader a = loaders.get(0);
+        AdLoader b = loaders.get(1);
+        AdLoader c = loaders.get(2);
         assertEquals(1, group.indexOf(b));
         group.insertLoaderAtHead(c);
-        assertEquals(Arrays.asList(c, a, b), chain(group));
+        assertEquals(Arrays.asList(c, a, b), group.chain());
         assertSame(b, group.tailLoader);
         group.dropLoader(a, false);
-        assertEquals(Arrays.asList(c, b), chain(group));
+        assertEquals(Arrays.asList(c, b), group.chain());
         assertSame(group, a.getParentAdLoaderStratifyGroup());
         group.releaseLoader(b);
-        assertEquals(Arrays.asList(c), chain(group));
+        assertEquals(Arrays.asList(c), group.chain());
         assertNull(b.getParentAdLoaderStratifyGroup());
         assertEquals(1, group.countLoaders());
 
         AdLoader d = worker.createLoader("d", "", 1);
         group.replaceWithLoader(d);
-        assertEquals(Arrays.asList(d), chain(group));
+        assertEquals(Arrays.asList(d), group.chain());
         assertSame(group, d.getParentAdLoaderStratifyGroup());
     }
 
@@ -135,12 +135,10 @@ public class AdLoaderStratifyGroupTest {
     public void isAllProcessedWaitsForEveryLoaderAndCutsAndReportsALoop() {
         AdWorker worker = worker("loop", false);
         AdLoaderNormalStratifyGroup group = group(worker);
-        AdLoader a = worker.createLoader("a", "", 1);
-        AdLoader b = worker.createLoader("b", "", 1);
-        AdLoader c = worker.createLoader("c", "", 1);
-        for (AdLoader loader : Arrays.asList(a, b, c)) {
-            group.appendLoader(loader);
-        }
+        List<AdLoader> loaders = appendNew(worker, group, "a", "b", "c");
+        AdLoader a = loaders.get(0);
+        AdLoader b = loaders.get(1);
+        AdLoader c = loaders.get(2);
         a.markParentHasProcess();
         b.markParentHasProcess();
         assertFalse(group.isAllProcessed());
@@ -160,7 +158,7 @@ public class AdLoaderStratifyGroupTest {
         AdLoaderNormalStratifyGroup group = group(mine);
         assertTrue(group.tryFillFromCache(null));
         assertTrue(group.getTransferred());
-        assertEquals(Arrays.asList(fromOther), chain(group));
+        assertEquals(Arrays.asList(fromOther), group.chain());
 
         mine.cacheLoader(mine.getWorkerKey(), mine.createLoader("y", "", 1));
         assertFalse(group(mine).tryFillFromCache(null));
@@ -170,7 +168,7 @@ public class AdLoaderStratifyGroupTest {
         AdLoaderCacheManager.getEmergencyInstance().putLoader(emergency.getEmergencyKey(), spare);
         AdLoaderNormalStratifyGroup first = group(emergency);
         assertTrue(first.tryFillFromCache(null));
-        assertEquals(Arrays.asList(spare), chain(first));
+        assertEquals(Arrays.asList(spare), first.chain());
         AdLoaderCacheManager.getEmergencyInstance().putLoader(emergency.getEmergencyKey(), other.createLoader("w", "", 1));
         assertFalse(group(emergency).tryFillFromCache(null));
     }
