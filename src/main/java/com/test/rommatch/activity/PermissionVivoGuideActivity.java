@@ -76,6 +76,9 @@ public class PermissionVivoGuideActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		stopAnimations();
 		super.onDestroy();
 	}
@@ -140,13 +143,13 @@ public class PermissionVivoGuideActivity extends AppCompatActivity {
 	
 	private void stopAnimations() {
 		if(guideAnimatorSet != null) {
-			guideAnimatorSet.cancel();
 			guideAnimatorSet.removeAllListeners();
+			guideAnimatorSet.cancel();
 			guideAnimatorSet = null;
 		}
 		if(fingerAnimator != null) {
-			fingerAnimator.cancel();
 			fingerAnimator.removeAllListeners();
+			fingerAnimator.cancel();
 			fingerAnimator = null;
 		}
 		if(!animators.isEmpty()) {

@@ -437,6 +437,7 @@ public abstract class AdLoaderStratifyGroup {
                             }
                             sb.append(StringResolver.decode(""));
                             replaceWithLoader(lastCache);
+                            transferred = true;
                             return true;//返回缓存
                         }
                     }
@@ -632,7 +633,7 @@ public abstract class AdLoaderStratifyGroup {
         if (loader != null && otherLoader != null) {
             if (loader.getEcpm() == otherLoader.getEcpm()) {
                 if (loader.getPriorityS() == otherLoader.getPriorityS()) {
-                    return loader.getWeightL() > otherLoader.getWeightL() ? 1 : -1;
+                    return Integer.compare(loader.getWeightL(), otherLoader.getWeightL());
                 } else {
                     return loader.getPriorityS() > otherLoader.getPriorityS() ? 1 : -1;
                 }

@@ -128,6 +128,7 @@ public class WebTaskProgressView extends View {
 
     public void cancelProgressAnimation() {
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
     }
