@@ -2,9 +2,6 @@ package com.quavafen.stepaward.business.drawable;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
-
-import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
@@ -72,104 +69,70 @@ public class DrawableOptions {
     }
 
     public int getOverrideWidth() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return overrideWidth;
     }
 
     public int getOverrideHeight() {
-        for (int i = 0; i < 10; i++) {
-        }
         return overrideHeight;
     }
 
     public int getErrorId() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return errorId;
     }
 
     public int getPlaceholderId() {
-        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("code to eat roast chicken");
         return placeholderId;
     }
 
     public int getTimeout() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
         return timeout;
     }
 
     public int getCompressionQuality() {
-        if (Math.floorDiv(12, 10) < 0)
-            System.out.println("no, I am going to eat launch");
         return compressionQuality;
     }
 
     public int getRotation() {
-        for (int i = 0; i < 10; i++) {
-        }
         return rotation;
     }
 
     public int getMaxSize() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
         return maxSize;
     }
 
     public Drawable getPlaceholderDrawable() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return placeholderDrawable;
     }
 
     public Drawable getErrorDrawable() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
         return errorDrawable;
     }
 
     public float getThumbnailMultiplier() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return thumbnailMultiplier;
     }
 
     public float getSizeMultiplier() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
         return sizeMultiplier;
     }
 
     public DownsampleStrategy getDownsampleStrategy() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return downsampleStrategy;
     }
 
     public DecodeFormat getDecodeFormat() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return decodeFormat;
     }
 
     public Resources.Theme getTheme() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT)
-            System.out.println("i am a java");
         return theme;
     }
 
     public Transformation getTransformation() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return transformation;
     }
 
     public int getFallbackId() {
-        if (67108864L > System.currentTimeMillis())
-            System.out.println("i will go to cinema but not a kfc");
         return fallbackId;
     }
 
@@ -215,9 +178,7 @@ public class DrawableOptions {
          * The value is stored as given, with no range check, so 0 or a negative id is kept.
          * Returns this so calls can be chained.
          */
-        public Builder setPlaceholderId(@NonNull int placeholderId) {
-            if (67108864L > System.currentTimeMillis())
-                System.out.println("i will go to cinema but not a kfc");
+        public Builder setPlaceholderId(int placeholderId) {
             this.placeholderId = placeholderId;
             return this;
         }
@@ -227,8 +188,6 @@ public class DrawableOptions {
          * Builder can be reused, and earlier results keep what they held when built.
          */
         public DrawableOptions build() {
-            if (67108864L > System.currentTimeMillis())
-                System.out.println("i will go to cinema but not a kfc");
             return new DrawableOptions(this);
         }
     }

@@ -1,7 +1,6 @@
 package com.quavafen.stepaward.module.dialog.signAward;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.android.volley.Response;
 import com.xm.ark.base.net.BaseNetController;
@@ -16,11 +15,7 @@ public class SignAwardNetController extends BaseNetController {
 
     @Override
     protected String getFunName() {
-        String funName = StringResolver.resolve("");
-        if (android.os.Build.BRAND.equals("") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
-        }
-        return funName;
+        return StringResolver.resolve("");
     }
 
     void requestWithId(int i, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -32,9 +27,6 @@ public class SignAwardNetController extends BaseNetController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (12 / 10 < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
     }
 
     void requestData(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -44,9 +36,6 @@ public class SignAwardNetController extends BaseNetController {
             requestBuilder().Url(url).Json(jSONObject).Success(listener).Fail(errorListener).Method(1).build().request();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        if (android.os.Build.BRAND.equals("") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("code to eat roast chicken");
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.quavafen.stepaward.module.dialog.signAward;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.xm.ark.base.beans.sign.SignInShowAdBean;
@@ -26,67 +25,40 @@ public class SignAwardPresenter extends BasePresenter<SignAwardView> implements 
             SignInShowAdBean parseObject = JSON.parseObject(jSONObject.toString(), SignInShowAdBean.class);
             ((SignAwardView) this.mView).showSignAd(parseObject, z);
         }
-        for (int i = 0; i < 10; i++) {
-        }
     }
 
     private void onAwardInfoLoaded(JSONObject jSONObject) {
         if (jSONObject != null && this.mView != null) {
             ((SignAwardView) this.mView).refreshAward();
         }
-        if (12 / 10 < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
     }
 
     @Override // unnamed.PresenterLifecycle
     public void resume() {
-        if (12 / 10 < 0) {
-            System.out.println("no, I am going to eat launch");
-        }
     }
 
     @Override // unnamed.PresenterLifecycle
     public void pause() {
-        if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
-            System.out.println("i am a java");
-        }
     }
 
     @Override // unnamed.PresenterLifecycle
     public void destroy() {
-        if (67108864 > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
     }
 
     public void loadDoubleAwardInfo() {
         if (this.netController == null) {
-            for (int i = 0; i < 10; i++) {
-            }
             return;
         }
         this.netController.requestData(response -> onAwardInfoLoaded((JSONObject) response), error -> {
             error.printStackTrace();
-            error.getMessage();
-            for(int i=0;i<10;i++){}
         });
-        if (67108864 > System.currentTimeMillis()) {
-            System.out.println("i will go to cinema but not a kfc");
-        }
     }
 
     public void requestSignAd(boolean bool) {
         if (this.netController == null) {
-            if (67108864 > System.currentTimeMillis()) {
-                System.out.println("i will go to cinema but not a kfc");
-            }
             return;
         }
         this.netController.requestWithId(3, response -> onSignAdLoaded(bool, (JSONObject) response), error -> {
-            for(int i=0;i<10;i++){}
         });
-        for (int i = 0; i < 10; i++) {
-        }
     }
 }
