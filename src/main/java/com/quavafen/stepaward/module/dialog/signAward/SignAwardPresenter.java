@@ -23,13 +23,13 @@ public class SignAwardPresenter extends BasePresenter<SignAwardView> implements 
     private void onSignAdLoaded(boolean z, JSONObject jSONObject) {
         if (jSONObject != null && this.mView != null) {
             SignInShowAdBean parseObject = JSON.parseObject(jSONObject.toString(), SignInShowAdBean.class);
-            ((SignAwardView) this.mView).showSignAd(parseObject, z);
+            this.mView.showSignAd(parseObject, z);
         }
     }
 
     private void onAwardInfoLoaded(JSONObject jSONObject) {
         if (jSONObject != null && this.mView != null) {
-            ((SignAwardView) this.mView).refreshAward();
+            this.mView.refreshAward();
         }
     }
 
@@ -49,7 +49,7 @@ public class SignAwardPresenter extends BasePresenter<SignAwardView> implements 
         if (this.netController == null) {
             return;
         }
-        this.netController.requestData(response -> onAwardInfoLoaded((JSONObject) response), error -> {
+        this.netController.requestData(response -> onAwardInfoLoaded(response), error -> {
             error.printStackTrace();
         });
     }
@@ -58,7 +58,7 @@ public class SignAwardPresenter extends BasePresenter<SignAwardView> implements 
         if (this.netController == null) {
             return;
         }
-        this.netController.requestWithId(3, response -> onSignAdLoaded(bool, (JSONObject) response), error -> {
+        this.netController.requestWithId(3, response -> onSignAdLoaded(bool, response), error -> {
         });
     }
 }

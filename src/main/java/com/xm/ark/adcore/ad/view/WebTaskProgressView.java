@@ -2,7 +2,6 @@ package com.xm.ark.adcore.ad.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -83,7 +82,7 @@ public class WebTaskProgressView extends View {
             return;
         }
         lastAnimatedValue = 0;
-        animator = ObjectAnimator.ofFloat(0, 20);
+        animator = ValueAnimator.ofFloat(0, 20);
         animator.setDuration(3000);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -1,6 +1,5 @@
 package com.xm.ark.adcore.ad.view;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.Html;
@@ -79,18 +78,18 @@ public class WebTaskView extends ConstraintLayout {
 
         setBackgroundResource(R.drawable.scenesdk_web_activity_common_web_task_view_bg);
         LayoutInflater.from(getContext()).inflate(R.layout.scenesdk_web_activity_common_webview_task_view, this, true);
-        descriptionView = (TextView) findViewById(R.id.webview_task_view_description);
-        progressView = (WebTaskProgressView) findViewById(R.id.webview_task_view_proress_view);
+        descriptionView = findViewById(R.id.webview_task_view_description);
+        progressView = findViewById(R.id.webview_task_view_proress_view);
 
-        bigEnvelopeParent = (RelativeLayout) findViewById(R.id.webview_task_view_red_envelope_big_parent);
-        rewardAmountView = (TextView) findViewById(R.id.webview_task_view_rewardamount);
-        rewardItemView = (TextView) findViewById(R.id.webview_task_view_rewarditem);
+        bigEnvelopeParent = findViewById(R.id.webview_task_view_red_envelope_big_parent);
+        rewardAmountView = findViewById(R.id.webview_task_view_rewardamount);
+        rewardItemView = findViewById(R.id.webview_task_view_rewarditem);
 
 
-        gifGroup = (Group) findViewById(R.id.webview_task_view_gifview_group);
-        starGifView = (GifImageView) findViewById(R.id.webview_task_view_gifview);
+        gifGroup = findViewById(R.id.webview_task_view_gifview_group);
+        starGifView = findViewById(R.id.webview_task_view_gifview);
 
-        smallEnvelopeView = (ImageView) findViewById(R.id.webview_task_view_red_envelope_small);
+        smallEnvelopeView = findViewById(R.id.webview_task_view_red_envelope_small);
         netController = new WebViewNetController(getContext());
 
         descriptionView.setText(Html.fromHtml(StringResolver.resolve("")));
@@ -117,7 +116,7 @@ public class WebTaskView extends ConstraintLayout {
     /// 初始动画进度
     private void animateProgress() {
         elapsedMillis = 5000;
-        ValueAnimator progressAnimator = ObjectAnimator.ofFloat(0, 17);
+        ValueAnimator progressAnimator = ValueAnimator.ofFloat(0, 17);
         progressAnimator.setDuration(2000);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
