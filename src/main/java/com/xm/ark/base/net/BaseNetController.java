@@ -77,7 +77,7 @@ public abstract class BaseNetController {
             return this;
         }
 
-        /** Volley's method: 0 GET, 1 POST. */
+        /** One of Volley's Request.Method values. */
         public RequestBuilder Method(int method) {
             this.method = method;
             return this;

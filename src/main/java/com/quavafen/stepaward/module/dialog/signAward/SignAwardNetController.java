@@ -2,6 +2,7 @@ package com.quavafen.stepaward.module.dialog.signAward;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.xm.ark.base.net.BaseNetController;
 import com.xmiles.step_xmiles.StringResolver;
@@ -23,7 +24,7 @@ public class SignAwardNetController extends BaseNetController {
                 StringResolver.resolve("") + i);
         try {
             JSONObject jSONObject = new JSONObject();
-            requestBuilder().Url(url).Json(jSONObject).Success(listener).Fail(errorListener).Method(0).build().request();
+            requestBuilder().Url(url).Json(jSONObject).Success(listener).Fail(errorListener).Method(Request.Method.GET).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +34,7 @@ public class SignAwardNetController extends BaseNetController {
         String url = getUrl(StringResolver.resolve(""));
         try {
             JSONObject jSONObject = new JSONObject();
-            requestBuilder().Url(url).Json(jSONObject).Success(listener).Fail(errorListener).Method(1).build().request();
+            requestBuilder().Url(url).Json(jSONObject).Success(listener).Fail(errorListener).Method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
