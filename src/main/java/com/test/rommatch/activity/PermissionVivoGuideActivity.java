@@ -66,8 +66,8 @@ public class PermissionVivoGuideActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_permission_vivo_guide);
 		if(RomUtil.shouldMoveTask()) {
-			final int taskid = getTaskId();
-			handler.postDelayed(() -> bringTaskToFront(taskid), 500L);
+			final int taskId = getTaskId();
+			handler.postDelayed(() -> bringTaskToFront(taskId), 500L);
 		}
 		initView();
 		applyIntentExtras(getIntent());
@@ -87,8 +87,8 @@ public class PermissionVivoGuideActivity extends AppCompatActivity {
 		if (countDownTimer == null) {
 			countDownTimer = new CountDownTimer(10000L, 500L) {
 				@Override
-				public void onTick(long l) {
-					int count = (int) (l / 500L);
+				public void onTick(long millisUntilFinished) {
+					int count = (int) (millisUntilFinished / 500L);
 					tvCountDown.setText(String.valueOf(count / 2));
 				}
 				
@@ -216,10 +216,10 @@ public class PermissionVivoGuideActivity extends AppCompatActivity {
 		}
 	}
 
-	private void bringTaskToFront(int taskid) {
+	private void bringTaskToFront(int taskId) {
 		try {
-			ActivityManager mActivityManager = (ActivityManager) this.getSystemService(StringResolver.resolve(""));
-			mActivityManager.moveTaskToFront(taskid, 0);
+			ActivityManager activityManager = (ActivityManager) this.getSystemService(StringResolver.resolve(""));
+			activityManager.moveTaskToFront(taskId, 0);
 		} catch (Exception e) {
 		}
 	}
@@ -322,12 +322,12 @@ public class PermissionVivoGuideActivity extends AppCompatActivity {
 		fingerAnimator.start();
 	}
 	
-	private void applyIntentExtras(@Nullable Intent i) {
-		if (i != null) {
-			String s = i.getStringExtra(StringResolver.resolve(""));
-			if (!TextUtils.isEmpty(s)) {
-				tvStep3.setText(String.format(StringResolver.resolve(""), s));
-				permissionName.setText(s);
+	private void applyIntentExtras(@Nullable Intent intent) {
+		if (intent != null) {
+			String permission = intent.getStringExtra(StringResolver.resolve(""));
+			if (!TextUtils.isEmpty(permission)) {
+				tvStep3.setText(String.format(StringResolver.resolve(""), permission));
+				permissionName.setText(permission);
 			}
 		}
 	}

@@ -19,12 +19,12 @@ public class SignAwardNetController extends BaseNetController {
         return StringResolver.resolve("");
     }
 
-    void requestWithId(int i, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    void requestWithId(int id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String url = getUrl(StringResolver.resolve(""),
-                StringResolver.resolve("") + i);
+                StringResolver.resolve("") + id);
         try {
-            JSONObject jSONObject = new JSONObject();
-            requestBuilder().Url(url).Json(jSONObject).Success(listener).Fail(errorListener).Method(Request.Method.GET).build().request();
+            JSONObject body = new JSONObject();
+            requestBuilder().Url(url).Json(body).Success(listener).Fail(errorListener).Method(Request.Method.GET).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,8 +33,8 @@ public class SignAwardNetController extends BaseNetController {
     void requestData(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String url = getUrl(StringResolver.resolve(""));
         try {
-            JSONObject jSONObject = new JSONObject();
-            requestBuilder().Url(url).Json(jSONObject).Success(listener).Fail(errorListener).Method(Request.Method.POST).build().request();
+            JSONObject body = new JSONObject();
+            requestBuilder().Url(url).Json(body).Success(listener).Fail(errorListener).Method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,15 +20,15 @@ public class SignAwardPresenter extends BasePresenter<SignAwardView> implements 
         this.netController = new SignAwardNetController(context);
     }
 
-    private void onSignAdLoaded(boolean z, JSONObject jSONObject) {
-        if (jSONObject != null && this.mView != null) {
-            SignInShowAdBean parseObject = JSON.parseObject(jSONObject.toString(), SignInShowAdBean.class);
-            this.mView.showSignAd(parseObject, z);
+    private void onSignAdLoaded(boolean queried, JSONObject response) {
+        if (response != null && this.mView != null) {
+            SignInShowAdBean adBean = JSON.parseObject(response.toString(), SignInShowAdBean.class);
+            this.mView.showSignAd(adBean, queried);
         }
     }
 
-    private void onAwardInfoLoaded(JSONObject jSONObject) {
-        if (jSONObject != null && this.mView != null) {
+    private void onAwardInfoLoaded(JSONObject response) {
+        if (response != null && this.mView != null) {
             this.mView.refreshAward();
         }
     }
@@ -54,11 +54,11 @@ public class SignAwardPresenter extends BasePresenter<SignAwardView> implements 
         });
     }
 
-    public void requestSignAd(boolean bool) {
+    public void requestSignAd(boolean queried) {
         if (this.netController == null) {
             return;
         }
-        this.netController.requestWithId(3, response -> onSignAdLoaded(bool, response), error -> {
+        this.netController.requestWithId(3, response -> onSignAdLoaded(queried, response), error -> {
         });
     }
 }

@@ -149,15 +149,15 @@ public class AdLoader {
         return targetWorker.getPositionType();
     }
 
-    public int getWeightL() {
+    public int getWeight() {
         return weight;
     }
 
-    public int getPriorityS() {
+    public int getPriority() {
         return priority;
     }
 
-    public void setPriorityS(int priority) {
+    public void setPriority(int priority) {
         this.priority = priority;
     }
 

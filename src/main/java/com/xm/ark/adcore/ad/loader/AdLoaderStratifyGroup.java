@@ -150,7 +150,7 @@ public abstract class AdLoaderStratifyGroup {
                 return false;
             }
             head = head.getNextLoader();
-            if (head == null || head.getWeightL() > currentLoader.getWeightL()) {
+            if (head == null || head.getWeight() > currentLoader.getWeight()) {
                 break;
             }
         }
@@ -163,7 +163,7 @@ public abstract class AdLoaderStratifyGroup {
      * @param loader 请求源
      */
     public void dropLoader(AdLoader loader, boolean disconnect) {
-        sb.append(StringResolver.decode("")).append(loader.getPositionId()).append(StringResolver.decode("")).append(loader.getWeightL()).append(StringResolver.decode(""));
+        sb.append(StringResolver.decode("")).append(loader.getPositionId()).append(StringResolver.decode("")).append(loader.getWeight()).append(StringResolver.decode(""));
         unlinkLoader(loader, disconnect);
     }
 
@@ -171,11 +171,11 @@ public abstract class AdLoaderStratifyGroup {
         return bidding;
     }
 
-    protected void reportLoadFailedAsync(AdLoader event) {
+    protected void reportLoadFailedAsync(AdLoader loader) {
         ThreadUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
-                reportLoadFailed(event);
+                reportLoadFailed(loader);
             }
         }, false);
     }
@@ -213,7 +213,7 @@ public abstract class AdLoaderStratifyGroup {
     public void appendLoader(AdLoader loader) {
         sb.append(StringResolver.decode(""))
                 .append(loader.getPositionId()).append(StringResolver.decode(""))
-                .append(loader.getWeightL()).append(StringResolver.decode(""));
+                .append(loader.getWeight()).append(StringResolver.decode(""));
         if (headLoader == null) {
             headLoader = loader;
         } else {
@@ -447,10 +447,10 @@ public abstract class AdLoaderStratifyGroup {
             }
         } else {
             String message = groupName + StringResolver.decode("");
-            boolean isTmp = EmergencyCachePolicy.getInstance().isAllowed(worker.getCachePositionId(), 
+            boolean emergencyAllowed = EmergencyCachePolicy.getInstance().isAllowed(worker.getCachePositionId(), 
             		AdLoaderCacheKeys.keyOf(worker.getCachePositionId()));
 
-            if (ratioLoader == null && isTmp ) {
+            if (ratioLoader == null && emergencyAllowed) {
                 String detail = groupName + StringResolver.decode("");
                 AdLoader emergencyLoader = AdLoaderCacheManager.getEmergencyInstance().takeLoader(worker.getEmergencyKey());
                 if (emergencyLoader != null) {
@@ -462,7 +462,7 @@ public abstract class AdLoaderStratifyGroup {
                     transferred = true;
                     return true;//返回实时请求源
                 }
-            } else if (!isTmp) {
+            } else if (!emergencyAllowed) {
                 String detail = StringResolver.decode("") + worker.getCachePositionId() + StringResolver.decode("");
             }
         }
@@ -483,7 +483,7 @@ public abstract class AdLoaderStratifyGroup {
      */
     public void insertLoaderAtHead(AdLoader loader) {
 
-        sb.append(StringResolver.decode("")).append(loader.getPositionId()).append(StringResolver.decode("")).append(loader.getWeightL()).append(StringResolver.decode(""));
+        sb.append(StringResolver.decode("")).append(loader.getPositionId()).append(StringResolver.decode("")).append(loader.getWeight()).append(StringResolver.decode(""));
         if (loader == headLoader) {
             // 同一头部元素，直接忽略
             return;
@@ -558,8 +558,8 @@ public abstract class AdLoaderStratifyGroup {
         getWorker().clearSlotCache(slotId);
     }
 
-    public void putLoaderToCache(String worker, AdLoader loader) {
-        this.worker.cacheLoader(worker, loader);
+    public void putLoaderToCache(String workerKey, AdLoader loader) {
+        worker.cacheLoader(workerKey, loader);
     }
 
     public AdLoader pollLoader() {
@@ -614,9 +614,9 @@ public abstract class AdLoaderStratifyGroup {
             }
             if (bestLoader == null || bestLoader.getEcpm() < curLoader.getEcpm()
                     || (bestLoader.getEcpm() == curLoader.getEcpm()
-                    && (bestLoader.getPriorityS() < curLoader.getPriorityS()
-                    || (bestLoader.getPriorityS() == curLoader.getPriorityS()
-                    && bestLoader.getWeightL() < curLoader.getWeightL())))) {
+                    && (bestLoader.getPriority() < curLoader.getPriority()
+                    || (bestLoader.getPriority() == curLoader.getPriority()
+                    && bestLoader.getWeight() < curLoader.getWeight())))) {
                 bestLoader = curLoader;
             }
         }
@@ -632,10 +632,10 @@ public abstract class AdLoaderStratifyGroup {
     protected int compareLoaders(AdLoader loader, AdLoader otherLoader) {
         if (loader != null && otherLoader != null) {
             if (loader.getEcpm() == otherLoader.getEcpm()) {
-                if (loader.getPriorityS() == otherLoader.getPriorityS()) {
-                    return Integer.compare(loader.getWeightL(), otherLoader.getWeightL());
+                if (loader.getPriority() == otherLoader.getPriority()) {
+                    return Integer.compare(loader.getWeight(), otherLoader.getWeight());
                 } else {
-                    return loader.getPriorityS() > otherLoader.getPriorityS() ? 1 : -1;
+                    return loader.getPriority() > otherLoader.getPriority() ? 1 : -1;
                 }
             } else {
                 return loader.getEcpm() > otherLoader.getEcpm() ? 1 : -1;

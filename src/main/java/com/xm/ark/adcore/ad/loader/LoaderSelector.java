@@ -27,12 +27,12 @@ public final class LoaderSelector {
             if ((source.weight > 0 || getExcess)
                     && (ratioLoader == null || !source.id.equals(ratioLoader.getPositionId()))) {
                 AdLoader loader = worker.createLoader(source.id, worker.getCacheSubKey(), source.weight);
-                loader.setPriorityS(sources.size() - i);
+                loader.setPriority(sources.size() - i);
                 loaders.add(loader);
             }
         }
         if (AdLoaderConfig.getInstance().isSortingEnabled()) {
-            Collections.sort(loaders, (a, b) -> Integer.compare(b.getWeightL(), a.getWeightL()));
+            Collections.sort(loaders, (a, b) -> Integer.compare(b.getWeight(), a.getWeight()));
         }
         return loaders.toArray(new AdLoader[0]);
     }

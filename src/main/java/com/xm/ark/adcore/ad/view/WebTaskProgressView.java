@@ -202,7 +202,7 @@ public class WebTaskProgressView extends View {
 
     private Runnable completeRunnable;
 
-    public void setCompleRunnable(Runnable completeRunnable) {
+    public void setCompleteRunnable(Runnable completeRunnable) {
         this.completeRunnable = completeRunnable;
     }
 

@@ -103,7 +103,7 @@ public class WebTaskView extends ConstraintLayout {
             e.printStackTrace();
         }
 
-        progressView.setCompleRunnable(new Runnable() {
+        progressView.setCompleteRunnable(new Runnable() {
             @Override
             public void run() {
                 onProgressFinished();

@@ -189,9 +189,9 @@ public class AdLoaderStratifyGroupTest {
         AdLoader a = find(loaders, "best_a");
         AdLoader b = find(loaders, "best_b");
         AdLoader c = find(loaders, "best_c");
-        a.setPriorityS(1);
-        b.setPriorityS(2);
-        c.setPriorityS(2);
+        a.setPriority(1);
+        b.setPriority(2);
+        c.setPriority(2);
         find(loaders, "best_shown").show(null, null);
         AdLoaderNormalStratifyGroup group = group(worker);
         assertSame(c, group.selectBestLoaded(loaders));
