@@ -33,15 +33,15 @@ public class SignAwardPresenter extends BasePresenter<SignAwardView> implements 
         }
     }
 
-    @Override // unnamed.PresenterLifecycle
+    @Override
     public void resume() {
     }
 
-    @Override // unnamed.PresenterLifecycle
+    @Override
     public void pause() {
     }
 
-    @Override // unnamed.PresenterLifecycle
+    @Override
     public void destroy() {
     }
 
