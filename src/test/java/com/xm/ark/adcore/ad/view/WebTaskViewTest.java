@@ -78,16 +78,16 @@ public class WebTaskViewTest {
     }
 
     @Test
-    public void networkFailureIsRetriedThreeSecondsLaterOnATick() throws Exception {
+    public void networkFailureIsRetriedOnALaterTick() throws Exception {
         open(3, false);
         tick(17);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         server = new AppServer(3, 100, "coins");
         BaseNetController.setServerUrl(server.start());
-        tick(1);
+        Looping.runFor(4000);
         assertTrue(!awardShown());
-        tick(6);
+        tick(1);
         assertTrue(Looping.waitFor(this::awardShown));
     }
 }
